@@ -47,6 +47,7 @@ public class DetailNew extends Activity {
 		lin = (LinearLayout)findViewById(R.id.adView_detail2);
 	
 		wb = (WebView)findViewById(R.id.webv2);
+		wb.setWebViewClient(new WebViewClientClass());
 		wb.getSettings().setJavaScriptEnabled(true);
 		wb.getSettings().setSupportZoom(true);
 		wb.getSettings().setBuiltInZoomControls(true);

@@ -98,6 +98,7 @@ public class Old extends AppCompatActivity implements AdapterView.OnItemClickLis
 			}
 		});
 		
+		btnsearch = (Button)findViewById(R.id.button_search);
 		btnsearch.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				show_alert();

@@ -199,6 +199,7 @@ public class Sionhon extends AppCompatActivity implements AdapterView.OnItemClic
         typeList.add("LH 임대주택");
         typeList.add("LH 분양주택");
         typeList.add("LH 신혼희망타운");
+        typeList.add("아파트투유");
 
 
         btntype = (Button) findViewById(R.id.button_type);
@@ -235,6 +236,14 @@ public class Sionhon extends AppCompatActivity implements AdapterView.OnItemClic
         locationList.add("경상북도");
         locationList.add("경상남도");
         locationList.add("제주특별자치도");
+
+        // 검색
+        btnsearch = (Button) findViewById(R.id.button_search);
+        btnsearch.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                show_alert();
+            }
+        });
 
         // 년도
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
@@ -342,8 +351,6 @@ public class Sionhon extends AppCompatActivity implements AdapterView.OnItemClic
                 // All spaces are removed, so "서울 강남" is saved as "서울강남". The keyword is only shown
                 // in the title and is not sent by Get_list.
                 KeyWord = KeyWord.replace(" ", "");
-                // btnsearch is never assigned in the code shown, so it must be set before this
-                // dialog's buttons are used.
                 btnsearch.setBackgroundColor(Color.argb(255,50,14,255));
                 reset_data();
                 Get_list(URL_GET_LIST_SINHON, TAG_GET_LIST);
