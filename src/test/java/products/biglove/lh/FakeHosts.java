@@ -47,6 +47,16 @@ class FakeHosts {
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 	}
 
+	/** A list answer: {"status":"success","data":[rows]}. */
+	static String rows(String... rows) {
+		return "{\"status\":\"success\",\"data\":[" + String.join(",", rows) + "]}";
+	}
+
+	/** One row: a JSON array of the fields as strings. */
+	static String row(String... fields) {
+		return "[\"" + String.join("\",\"", fields) + "\"]";
+	}
+
 	void stop() {
 		server.stop(0);
 	}
@@ -57,7 +67,7 @@ class FakeHosts {
 
 	/** Runs the main looper until n requests were made and the app's loading dialog closed again. */
 	void await(int n) {
-		if (!settle(() -> requests.size() >= n && loaded()))
+		if (!settle(() -> requests.size() >= n && loaded(), 10000))
 			throw new AssertionError("no answer handled; requests: " + requests);
 	}
 
@@ -66,9 +76,9 @@ class FakeHosts {
 		return dialog instanceof ProgressDialog && !dialog.isShowing();
 	}
 
-	/** Idles the main looper until done holds on both sides of an idle, for at most 10 seconds. */
-	static boolean settle(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+	/** Idles the main looper until done holds on both sides of an idle, for at most millis. */
+	static boolean settle(BooleanSupplier done, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			boolean before = done.getAsBoolean();
 			shadowOf(Looper.getMainLooper()).idle();

@@ -48,7 +48,7 @@ public class Run {
 		String name = System.getProperty("activity", "MainActivity");
 		Activity activity = open(name, new Intent().putExtra("MODE", Integer.parseInt(System.getProperty("mode", "1"))));
 		ListView list = find(activity.getWindow().getDecorView(), ListView.class).get(0);
-		FakeHosts.settle(() -> FakeHosts.loaded() && list.getCount() > 0);
+		FakeHosts.settle(() -> FakeHosts.loaded() && list.getCount() > 0, 10000);
 
 		System.out.println("title: " + activity.getTitle());
 		List<String> labels = new ArrayList<>();
