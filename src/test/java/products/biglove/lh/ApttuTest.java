@@ -10,8 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = PostWebView.class)
 public class ApttuTest {
 	static final String APT2U = "http://lh-data.example/app/lh/2018-12-28/apt2u/";
-	FakeHosts hosts;
-
-	@Before
-	public void start() throws Exception {
-		hosts = new FakeHosts();
-	}
-
-	@After
-	public void stop() {
-		hosts.stop();
-	}
+	@Rule
+	public FakeHosts hosts = new FakeHosts();
 
 	@Test
 	public void listOfFirstDateFiltersByTypeAndOpensDetail() {

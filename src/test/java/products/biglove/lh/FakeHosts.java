@@ -19,19 +19,21 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Test side: a local server that the app's unchanged URLs reach through the JVM proxy setting.
+ * Test side (a rule): a local server that the app's unchanged URLs reach through the JVM proxy setting.
  * It records each request as "URL body" and answers with the body a test set for the URL's file
  * name ("" when none).
  */
-class FakeHosts {
+class FakeHosts extends ExternalResource {
 	final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	final Map<String, String> answers = new ConcurrentHashMap<>();
-	final HttpServer server;
+	HttpServer server;
 
-	FakeHosts() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
 			String uri = ex.getRequestURI().toString();
@@ -57,7 +59,8 @@ class FakeHosts {
 		return "[\"" + String.join("\",\"", fields) + "\"]";
 	}
 
-	void stop() {
+	@Override
+	protected void after() {
 		server.stop(0);
 	}
 

@@ -7,12 +7,12 @@ import static products.biglove.lh.FakeHosts.row;
 import static products.biglove.lh.FakeHosts.rows;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +22,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	static final String BUN = "http://housing-feed.example/lh/2018-12-28/get_list_bun.php";
-	FakeHosts hosts;
+	@Rule
+	public FakeHosts hosts = new FakeHosts();
 
-	@Before
-	public void start() throws Exception {
-		hosts = new FakeHosts();
-	}
-
-	@After
-	public void stop() {
-		hosts.stop();
-	}
-
-	static String text(android.view.View row, int id) {
+	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
@@ -48,7 +39,7 @@ public class MainActivityTest {
 		assertEquals("LH 분양주택", ((Button) activity.findViewById(R.id.button_type)).getText().toString());
 		assertEquals(BUN + " page=1&location=", hosts.last());
 		ListView list = activity.findViewById(R.id.listView);
-		android.view.View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("[공공분양] 서울 분양 공고", text(row, R.id.textView1));
 		assertEquals("서울특별시", text(row, R.id.textView2));
 		assertEquals("2026-12-28", text(row, R.id.textView3));

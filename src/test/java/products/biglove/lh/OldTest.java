@@ -12,8 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class OldTest {
 	static final String LIST_BUN = "http://lh-board.example/app/lh/2018-12-28/list_bun.php";
 	static final String PAGE_URL = "http://lh-board.example/app/lh/2018-12-28/detail.php?no=7";
-	FakeHosts hosts;
-
-	@Before
-	public void start() throws Exception {
-		hosts = new FakeHosts();
-	}
-
-	@After
-	public void stop() {
-		hosts.stop();
-	}
+	@Rule
+	public FakeHosts hosts = new FakeHosts();
 
 	Old open() {
 		Old activity = Robolectric.buildActivity(Old.class, new Intent().putExtra("MODE", 2)).setup().get();

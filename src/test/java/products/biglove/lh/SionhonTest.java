@@ -12,8 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SionhonTest {
 	static final String SINHON = "http://housing-feed.example/lh/2018-12-28/get_list_sinhon.php";
 	static final String PAGE = "http://lh-board.example/page.html";
-	FakeHosts hosts;
-
-	@Before
-	public void start() throws Exception {
-		hosts = new FakeHosts();
-	}
-
-	@After
-	public void stop() {
-		hosts.stop();
-	}
+	@Rule
+	public FakeHosts hosts = new FakeHosts();
 
 	static String[] notices(int count) {
 		String[] rows = new String[count];
