@@ -63,6 +63,7 @@ public class AdapterMinenew extends ArrayAdapter<list_cell> {
 			holder.text1.setText("");
 			holder.text2.setText("");
 			holder.text3.setText("");
+			holder.text4.setText("");
 		}
 		return convertView;
 	}

@@ -88,6 +88,14 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 							JSONArray arr;
 							JSONArray ar;
 
+							// A repeated request replaces the options instead of adding them again.
+							arr_date.clear();
+							arr_date_value.clear();
+							arr_gubun.clear();
+							arr_gubun_value.clear();
+							arr_sido.clear();
+							arr_sido_value.clear();
+
 							// Each filter entry is a two-element [label, value] array. Labels and
 							// values go into parallel lists so one dialog index selects both;
 							// entries of any other length are skipped.
@@ -125,6 +133,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 							if(arr_date.size()!=0 && arr_date_value.size()!=0){
 								btnlocation.setText(arr_date.get(0));
 								value_date = arr_date_value.get(0);
+								arr_list.removeAll(arr_list);
 								Get_list(URL_GET_LIST, TAG_GET_LIST);
 							}
 						}
@@ -138,11 +147,11 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 							Log.e("JSON", "" + json.toString());
 
 							// Only arrays with more than four elements become rows, and index 5
-							// fills the last three list_cell fields.
+							// ("" when missing) fills the last three list_cell fields.
 							for (int i = 0; i < arr.length(); i++) {
 								ar = arr.getJSONArray(i);
 								if (ar.length() > 4) {
-									adapter.add(new list_cell(ar.get(0).toString(), ar.get(1).toString(), ar.get(2).toString(), ar.get(3).toString(), ar.get(4).toString(), ar.get(5).toString(), ar.get(5).toString(), ar.get(5).toString()));
+									adapter.add(new list_cell(ar.get(0).toString(), ar.get(1).toString(), ar.get(2).toString(), ar.get(3).toString(), ar.get(4).toString(), ar.optString(5), ar.optString(5), ar.optString(5)));
 								}
 							}
 
@@ -338,8 +347,6 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 						ex.printStackTrace();
 					}
 
-					// An IOException skips this block. The dialog was created cancelable, so the
-					// user can still close it.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -359,6 +366,21 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A failed request reaches the handler as an empty body, which it reports
+					// as "ERROR", and the loading dialog is closed.
+					Message msg = handler.obtainMessage();
+					msg.obj = "";
+					msg.arg1 = tag;
+					handler.sendMessage(msg);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (progress != null) {
+								progress.dismiss();
+								progress = null;
+							}
+						}
+					});
 				}
 			}
 		};

@@ -86,14 +86,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
                         for (int i = 0; i < arr.length(); i++) {
                             JSONArray list = arr.getJSONArray(i);
-                            if(list.length() > 3) {
+                            if(list.length() > 4) {
                                 adapter.add(new list_cell(
                                         list.get(0).toString(),   //gubun
                                         list.get(1).toString(),   //date
                                         list.get(2).toString(),   //지역
                                         list.get(3).toString(),   //제목
                                         list.get(4).toString(),  //SEQ
-                                        list.get(5).toString(),
+                                        list.optString(5),
                                         list.get(3).toString(),   //title
                                         ""));     //ad
                             }
@@ -362,6 +362,20 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 catch(IOException ex)
                 {
                     ex.printStackTrace();
+                    // A failed request reaches the handler as an empty body, which it reports as
+                    // "ERROR", and the loading dialog is closed.
+                    Message msg = handler.obtainMessage();
+                    msg.obj = "";
+                    msg.arg1 = tag;
+                    handler.sendMessage(msg);
+                    runOnUiThread(new Runnable(){
+                        public void run() {
+                            if(progress != null){
+                                progress.dismiss();
+                                progress = null;
+                            }
+                        }
+                    });
                 }
             }
 

@@ -476,6 +476,21 @@ public class Old extends AppCompatActivity implements AdapterView.OnItemClickLis
 	                    e.printStackTrace();
 	                } catch (IOException e) {
 	                    e.printStackTrace();
+	                    // A failed request reaches the handler as an empty body, which it reports
+	                    // as "ERROR", and the loading dialog is closed.
+	                    Message msg = handler.obtainMessage();
+	                    msg.obj = "";
+	                    msg.arg1 = tag;
+	                    handler.sendMessage(msg);
+	                    runOnUiThread(new Runnable()
+	                    {
+	                        public void run() {
+	                            if (progress != null) {
+	                                progress.dismiss();
+	                                progress = null;
+	                            }
+	                        }
+	                    });
 	                }
 	            }
 	        }.start();

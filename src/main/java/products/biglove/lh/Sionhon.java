@@ -145,16 +145,16 @@ public class Sionhon extends AppCompatActivity implements AdapterView.OnItemClic
                             JSONArray list = arr.getJSONArray(i);
                             // Rows with four or fewer fields are skipped rather than added as
                             // partial cells.
-                            if(list.length() > 3) {
-                                // Field 3 fills both STR4 and STR7. The last argument "" leaves
-                                // the cell marked as not an ad.
+                            if(list.length() > 4) {
+                                // Field 3 fills both STR4 and STR7, and a missing field 5 leaves
+                                // STR6 "". The last argument "" leaves the cell marked as not an ad.
                                 adapter.add(new list_cell(
                                         list.get(0).toString(),   //gubun
                                         list.get(1).toString(),   //date
                                         list.get(2).toString(),   //지역
                                         list.get(3).toString(),   //제목
                                         list.get(4).toString(),  //SEQ
-                                        list.get(5).toString(),
+                                        list.optString(5),
                                         list.get(3).toString(),   //title
                                         ""));     //ad
                             }
@@ -534,6 +534,20 @@ public class Sionhon extends AppCompatActivity implements AdapterView.OnItemClic
                 catch(IOException ex)
                 {
                     ex.printStackTrace();
+                    // A failed request reaches the handler as an empty body, which it reports as
+                    // "ERROR", and the loading dialog is closed.
+                    Message msg = handler.obtainMessage();
+                    msg.obj = "";
+                    msg.arg1 = tag;
+                    handler.sendMessage(msg);
+                    runOnUiThread(new Runnable(){
+                        public void run() {
+                            if(progress != null){
+                                progress.dismiss();
+                                progress = null;
+                            }
+                        }
+                    });
                 }
             }
 

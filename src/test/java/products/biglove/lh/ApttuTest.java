@@ -33,7 +33,8 @@ public class ApttuTest {
 				+ "\"data_date\":[[\"2026년 12월\",\"202612\"],[\"2026년 11월\",\"202611\"]],"
 				+ "\"data_type\":[[\"전체\",\"\"],[\"민영주택\",\"1\"]],"
 				+ "\"data_sido\":[[\"전체\",\"\"],[\"서울특별시\",\"2\"]]}");
-		hosts.answers.put("apt2u.php", rows(row("민영주택", "서울 아파트", "2001", "서울특별시", "2026-12-01 ~ 2026-12-03", "2026-12-28")));
+		hosts.answers.put("apt2u.php", rows(row("민영주택", "서울 아파트", "2001", "서울특별시", "2026-12-01 ~ 2026-12-03", "2026-12-28"),
+				row("국민주택", "경기 아파트", "2002", "경기도", "2026-12-02 ~ 2026-12-04")));
 		Apttu activity = Robolectric.buildActivity(Apttu.class).setup().get();
 		hosts.await(2);
 
@@ -41,6 +42,7 @@ public class ApttuTest {
 		assertEquals(APT2U + "apt2u.php date=202612&type=&sido=", hosts.last());
 		assertEquals("2026년 12월", ((Button) activity.findViewById(R.id.button_location2)).getText().toString());
 		ListView list = activity.findViewById(R.id.listView2);
+		assertEquals(2, list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("서울 아파트\n\n(청약기간 : 2026-12-01 ~ 2026-12-03)", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("민영주택", ((TextView) row.findViewById(R.id.textView2)).getText().toString());

@@ -44,7 +44,7 @@ public class MainActivityTest {
 		assertEquals("서울특별시", text(row, R.id.textView2));
 		assertEquals("2026-12-28", text(row, R.id.textView3));
 
-		hosts.answers.put("get_list_bun.php", rows(row("분양전환", "2026-12-01", "경기도", "경기 분양 공고", "1002", "공고중")));
+		hosts.answers.put("get_list_bun.php", rows(row("분양전환", "2026-12-01", "경기도", "번호 없는 공고"), row("분양전환", "2026-12-01", "경기도", "경기 분양 공고", "1002")));
 		activity.findViewById(R.id.button_location).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(10);
 		hosts.await(2);

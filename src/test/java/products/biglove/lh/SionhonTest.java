@@ -1,6 +1,7 @@
 package products.biglove.lh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static products.biglove.lh.FakeHosts.row;
 import static products.biglove.lh.FakeHosts.rows;
@@ -51,10 +52,12 @@ public class SionhonTest {
 		assertEquals("서울특별시", ((TextView) row.findViewById(R.id.textView3)).getText().toString());
 		assertEquals("2026-12-28", ((TextView) row.findViewById(R.id.textView4)).getText().toString());
 
+		hosts.answers.put("get_list_sinhon.php", rows(row("신혼희망타운", "2026-12-28", "서울특별시", "번호 없는 공고"), row("신혼희망타운", "2026-12-28", "서울특별시", "서울 신혼 공고", "1001")));
 		activity.findViewById(R.id.button_location).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		hosts.await(2);
 		assertEquals(SINHON + " page=1&location=2", hosts.last());
+		assertEquals(1, list.getCount());
 
 		list.performItemClick(row, 0, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -104,5 +107,13 @@ public class SionhonTest {
 		hosts.await(2);
 		assertEquals("서울강남", ((TextView) activity.findViewById(R.id.textView_title)).getText().toString());
 		assertEquals(SINHON + " page=1&location=", hosts.last());
+	}
+
+	@Test
+	public void unreachableHostShowsErrorAndClosesTheLoadingDialog() {
+		System.setProperty("http.proxyPort", "1");
+		Robolectric.buildActivity(Sionhon.class).setup();
+		assertTrue(FakeHosts.settle(FakeHosts::loaded, 10000));
+		assertEquals("ERROR", ShadowToast.getTextOfLatestToast());
 	}
 }
