@@ -99,7 +99,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 							// Each filter entry is a two-element [label, value] array. Labels and
 							// values go into parallel lists so one dialog index selects both;
 							// entries of any other length are skipped.
-							arr = (JSONArray) json.getJSONArray("data_date");
+							arr = json.getJSONArray("data_date");
 
 							for (int i = 0; i < arr.length(); i++) {
 								ar = arr.getJSONArray(i);
@@ -109,7 +109,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 								}
 							}
 
-							arr = (JSONArray) json.getJSONArray("data_type");
+							arr = json.getJSONArray("data_type");
 
 							for (int i = 0; i < arr.length(); i++) {
 								ar = arr.getJSONArray(i);
@@ -119,7 +119,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 								}
 							}
 
-							arr = (JSONArray) json.getJSONArray("data_sido");
+							arr = json.getJSONArray("data_sido");
 
 							for (int i = 0; i < arr.length(); i++) {
 								ar = arr.getJSONArray(i);
@@ -141,7 +141,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 						JSONObject json = new JSONObject(msg.obj.toString());
 
 						if (json.get("status").equals("success")) {
-							JSONArray arr = (JSONArray) json.getJSONArray("data");
+							JSONArray arr = json.getJSONArray("data");
 							JSONArray ar;
 
 							Log.e("JSON", "" + json.toString());
@@ -337,8 +337,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 						String output = sb.toString();
 						// strip non-breaking spaces
 						output = output.replace("\u00a0", "");
-						Message msg;
-						msg = handler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						msg.obj = output.trim();
 						msg.arg1 = tag;
 

@@ -42,7 +42,6 @@ public class DetailNew extends Activity {
 		String DATE = it.getStringExtra("DATE");
 		String LOCATION = it.getStringExtra("LOCATION");
 		String SEQ = it.getStringExtra("SEQ");
-		String Pskey = "seq" + "=" + SEQ + "&" + "gubun" + "=" + GUBUN;
 
 		lin = (LinearLayout)findViewById(R.id.adView_detail2);
 	

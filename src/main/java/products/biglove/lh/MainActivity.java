@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     conn.connect();
 
                     final StringBuilder sb = new StringBuilder();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         while (true) {
                             String line = bufferedReader.readLine();

@@ -227,7 +227,6 @@ public class Old extends AppCompatActivity implements AdapterView.OnItemClickLis
 	    alert.setPositiveButton("검색", new DialogInterface.OnClickListener() {
 	    	  public void onClick(DialogInterface dialog, int whichButton) {
 	    		  String value = input.getText().toString();
-	    		  value.toString();
 	    		  KeyWord = value;
 	    		  KeyWord = KeyWord.replace(" ", "");
 	    		  btnsearch.setBackgroundColor(Color.argb(255, 50, 14, 255));
@@ -341,9 +340,8 @@ public class Old extends AppCompatActivity implements AdapterView.OnItemClickLis
 			} else {
 				try {
 					JSONObject joutput = new JSONObject(msg.obj.toString());
-					Object ok = joutput.get("status");
 
-					if(ok.equals("success"))
+					if(joutput.get("status").equals("success"))
 					{
 						JSONArray rows = joutput.getJSONArray("data");
 
@@ -352,13 +350,11 @@ public class Old extends AppCompatActivity implements AdapterView.OnItemClickLis
 							JSONArray row = rows.getJSONArray(i);
 							if(row.length()>3)
 							{
-								list_cell temp = new list_cell(row.get(0).toString(), row.get(1).toString(), row.get(2).toString(), row.get(3).toString(), row.get(3).toString(), row.get(3).toString(), row.get(3).toString(), "");
-								adapter.add(temp);
+								adapter.add(new list_cell(row.get(0).toString(), row.get(1).toString(), row.get(2).toString(), row.get(3).toString(), row.get(3).toString(), row.get(3).toString(), row.get(3).toString(), ""));
 							}
 						}
 
-						int len = rows.length();
-						if(len>= 10)  // 10개 이상 일때만 데이타가 더 있을 수 있다. 
+						if(rows.length() >= LOAD_CNT)  // 10개 이상 일때만 데이타가 더 있을 수 있다. 
 						{
 							can_load_more = true;
 						}
@@ -581,7 +577,7 @@ public class Old extends AppCompatActivity implements AdapterView.OnItemClickLis
 	
 	private void DialogSingle(final List<String> items,final int tag) {
 		
-		final String[] str = (String[])(items.toArray(new String[items.size()]));
+		final String[] str = items.toArray(new String[items.size()]);
 		 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 

@@ -247,8 +247,7 @@ public class Sionhon extends AppCompatActivity implements AdapterView.OnItemClic
 
         // 년도
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        // 0 is View.VISIBLE.
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
 
         yearlist.add("전체");
         yearlist.add("2020");
@@ -346,7 +345,6 @@ public class Sionhon extends AppCompatActivity implements AdapterView.OnItemClic
         alert.setPositiveButton("검색", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = input.getText().toString();
-                value.toString();
                 KeyWord = value;
                 // All spaces are removed, so "서울 강남" is saved as "서울강남". The keyword is only shown
                 // in the title and is not sent by Get_list.
@@ -478,7 +476,7 @@ public class Sionhon extends AppCompatActivity implements AdapterView.OnItemClic
 
                     // Any status other than 200 leaves sb empty, and the handler then reports it
                     // as "ERROR".
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         while (true) {
                             String line = bufferedReader.readLine();
