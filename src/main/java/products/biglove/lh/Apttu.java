@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickListener {
 	LinearLayout adView_bun;
-	Button btnlocation, btn, btn2, btntype,button_type_apt;
+	Button btndate, btngubun, btnsido, btntype,button_type_apt;
 	ListView list;
 	AdapterMinenew adapter;
 	ArrayList<list_cell> arr_list;
@@ -57,10 +57,10 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 	static final int TAG_GET_LIST = 1;
 	static final int TAG_GET_SEARCH_LIST = 2;
 	static final int TAG_SIDO = 14;
-	static final int TAG_GUGUN = 13;
+	static final int TAG_GUBUN = 13;
 	static final int TAG_DATE = 12;
 	static final int TAG_TYPE = 11;
-	static final int TAG_TYPE_ATP = 17;
+	static final int TAG_TYPE_APT = 17;
 	String value_date, value_sido, value_gubun;
 	ProgressDialog progress;
 	private AdView adView;
@@ -131,7 +131,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 							// The first date becomes the default and triggers the list fetch, so
 							// the list loads only after the search data arrives.
 							if(arr_date.size()!=0 && arr_date_value.size()!=0){
-								btnlocation.setText(arr_date.get(0));
+								btndate.setText(arr_date.get(0));
 								value_date = arr_date_value.get(0);
 								arr_list.removeAll(arr_list);
 								Get_list(URL_GET_LIST, TAG_GET_LIST);
@@ -203,7 +203,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 		button_type_apt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogSingle(arr_type, TAG_TYPE_ATP);
+				DialogSingle(arr_type, TAG_TYPE_APT);
 			}
 		});
 		adView_bun = (LinearLayout) findViewById(R.id.adView_apttu);
@@ -214,8 +214,8 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 
-		btnlocation = (Button) findViewById(R.id.button_location2);
-		btnlocation.setOnClickListener(new View.OnClickListener() {
+		btndate = (Button) findViewById(R.id.button_location2);
+		btndate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// If the options have not loaded yet, a click requests them again instead of
@@ -228,20 +228,20 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 			}
 		});
 
-		btn = (Button) findViewById(R.id.button);
-		btn.setOnClickListener(new View.OnClickListener() {
+		btngubun = (Button) findViewById(R.id.button);
+		btngubun.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(arr_gubun.size()==0 || arr_gubun_value.size()==0){
 					Get_list(URL_GET_LIST_SEARCH, TAG_GET_SEARCH_LIST);
 				}else {
-					DialogSingle(arr_gubun, TAG_GUGUN);
+					DialogSingle(arr_gubun, TAG_GUBUN);
 				}
 			}
 		});
 
-		btn2 = (Button) findViewById(R.id.button2);
-		btn2.setOnClickListener(new View.OnClickListener() {
+		btnsido = (Button) findViewById(R.id.button2);
+		btnsido.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(arr_sido.size()==0 || arr_sido_value.size()==0){
@@ -262,12 +262,12 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 		super.onDestroy();
 	}
 
-	private void Get_list(String sp, int tag) {
+	private void Get_list(String url, int tag) {
 		// Values are joined without URL encoding, so each one must already be valid in a form
 		// body.
 		String parm = "date=" + value_date + "&type=" + value_gubun + "&sido="
 				+ value_sido;
-		Get_HttpPost(parm, sp, tag);
+		Get_HttpPost(parm, url, tag);
 	}
 
 	/**
@@ -416,7 +416,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 						} else if (tag == TAG_DATE) {
 							{
 								value_date = arr_date_value.get(which);
-								btnlocation.setText(arr_date.get(which));
+								btndate.setText(arr_date.get(which));
 
 								// The handler appends rows, so the backing list is cleared before
 								// the new fetch to keep old and new results apart.
@@ -426,16 +426,16 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 
 								Get_list(URL_GET_LIST, TAG_GET_LIST);
 							}
-						} else if (tag == TAG_GUGUN) {
+						} else if (tag == TAG_GUBUN) {
 							{
 								value_gubun = arr_gubun_value.get(which);
 
 								// Index 0 restores the button's default label instead of showing
 								// that entry's label.
 								if (which == 0)
-									btn.setText("주택구분");
+									btngubun.setText("주택구분");
 								else
-									btn.setText(arr_gubun.get(which));
+									btngubun.setText(arr_gubun.get(which));
 
 								arr_list.removeAll(arr_list);
 								list.smoothScrollToPosition(0);
@@ -448,9 +448,9 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 								value_sido = arr_sido_value.get(which);
 
 								if (which == 0)
-									btn2.setText("공급지역");
+									btnsido.setText("공급지역");
 								else
-									btn2.setText(arr_sido.get(which));
+									btnsido.setText(arr_sido.get(which));
 
 								arr_list.removeAll(arr_list);
 								list.smoothScrollToPosition(0);
@@ -458,7 +458,7 @@ public class Apttu extends AppCompatActivity implements AdapterView.OnItemClickL
 
 								Get_list(URL_GET_LIST, TAG_GET_LIST);
 							}
-						} else if (tag == TAG_TYPE_ATP) {
+						} else if (tag == TAG_TYPE_APT) {
 							// Index 3 has no branch, so choosing it only closes the dialog.
 							if (which == 1) {
 								Intent intent = new Intent(

@@ -85,16 +85,16 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         JSONArray arr = root.getJSONArray("data");
 
                         for (int i = 0; i < arr.length(); i++) {
-                            JSONArray list = arr.getJSONArray(i);
-                            if(list.length() > 4) {
+                            JSONArray row = arr.getJSONArray(i);
+                            if(row.length() > 4) {
                                 adapter.add(new list_cell(
-                                        list.get(0).toString(),   //gubun
-                                        list.get(1).toString(),   //date
-                                        list.get(2).toString(),   //지역
-                                        list.get(3).toString(),   //제목
-                                        list.get(4).toString(),  //SEQ
-                                        list.optString(5),
-                                        list.get(3).toString(),   //title
+                                        row.get(0).toString(),   //gubun
+                                        row.get(1).toString(),   //date
+                                        row.get(2).toString(),   //지역
+                                        row.get(3).toString(),   //제목
+                                        row.get(4).toString(),  //SEQ
+                                        row.optString(5),
+                                        row.get(3).toString(),   //title
                                         ""));     //ad
                             }
                         }

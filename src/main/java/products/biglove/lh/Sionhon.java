@@ -142,20 +142,20 @@ public class Sionhon extends AppCompatActivity implements AdapterView.OnItemClic
                         JSONArray arr = root.getJSONArray("data");
 
                         for (int i = 0; i < arr.length(); i++) {
-                            JSONArray list = arr.getJSONArray(i);
+                            JSONArray row = arr.getJSONArray(i);
                             // Rows with four or fewer fields are skipped rather than added as
                             // partial cells.
-                            if(list.length() > 4) {
+                            if(row.length() > 4) {
                                 // Field 3 fills both STR4 and STR7, and a missing field 5 leaves
                                 // STR6 "". The last argument "" leaves the cell marked as not an ad.
                                 adapter.add(new list_cell(
-                                        list.get(0).toString(),   //gubun
-                                        list.get(1).toString(),   //date
-                                        list.get(2).toString(),   //지역
-                                        list.get(3).toString(),   //제목
-                                        list.get(4).toString(),  //SEQ
-                                        list.optString(5),
-                                        list.get(3).toString(),   //title
+                                        row.get(0).toString(),   //gubun
+                                        row.get(1).toString(),   //date
+                                        row.get(2).toString(),   //지역
+                                        row.get(3).toString(),   //제목
+                                        row.get(4).toString(),  //SEQ
+                                        row.optString(5),
+                                        row.get(3).toString(),   //title
                                         ""));     //ad
                             }
                         }
